@@ -780,6 +780,7 @@ public class VisualRepbase extends JFrame implements ActionListener{
 	    this.setLocation((int) (dim.getWidth() / 2 - 800/2), 0); 
 	    this.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE); 
 	    getMotifEtChoix().construitArborescence();
+	    validate();
 	}
 
 	public JPanel getJContentPane() {
