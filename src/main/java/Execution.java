@@ -140,6 +140,7 @@ public class Execution{
            }
            c.LocalFile();
            c.initVectors_annotation(this.visual);
+           c.initVectors_Repbase(this.visual);
       }
 }
 }

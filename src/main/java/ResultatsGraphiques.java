@@ -1442,7 +1442,7 @@ public class ResultatsGraphiques extends JPanel implements ActionListener, Adjus
 					if (istRNASelected() && refGene.equals("tRNA")){
 						nbPoints[(int)((finZone + startZone) / 2)/ ptIncrementXCour]++;			
 					}
-					if (ismiscSelected() && refGene.equals("miscRNA")){
+					if (ismiscSelected() && refGene.equals("misc_RNA")){
 						nbPoints[(int)((finZone + startZone) / 2)/ ptIncrementXCour]++;			
 					}
 				}
