@@ -898,7 +898,7 @@ public class ResultatsGraphiques extends JPanel implements ActionListener, Adjus
 			long pMontage;
 			pMontage= ptIncrementXCour / UNIT_X;
 			Requette = "select%20distinct%20start,end,dir,locus,product%20from%20NonCoding%20where%20(start<"+pos+")%20and%20(end>"+pos+")%20and%20chrom=\""+
-		    		Chrom+"\"%20and%20genome=\"" +Genome+ "\"and%20type%20!=\"misc_RNA\"";
+		    		Chrom+"\"%20and%20genome=\"" +Genome+ "\"and%20type%20=\"misc_RNA\"";
 			resultat=visual.ConnectionGiri(visual.getAdress() + Requette + visual.getIdentifiant());
 			
 			String separator1="\n";
@@ -978,7 +978,7 @@ public class ResultatsGraphiques extends JPanel implements ActionListener, Adjus
 			pMontage= ptIncrementXCour / UNIT_X;
 			Requette = "select%20distinct%20start,end,dir,locus,product%20from%20NonCoding%20where%20(start<"+pos+")%20and%20(end>"+pos+")%20and%20chrom=\""+
 		    		Chrom+"\"%20and%20genome=\"" +Genome+ "\"and%20type%20=\"PSEUDO\""+
-		    		"\"%20UNION%20"+"select%20distinct%20start,end,dir,name,note%20from%20GENE%20"+
+		    		"%20UNION%20"+"select%20distinct%20start,end,dir,name,note%20from%20GENE%20"+
 		    		"where%20(start<"+pos+")%20and%20(end>"+pos+")%20and%20chrom=\""+Chrom+"\"%20and%20genome=\"" +
 		    		Genome+ "\"and%20type%20=\"PSEUDO\"";
 
@@ -1059,7 +1059,7 @@ public class ResultatsGraphiques extends JPanel implements ActionListener, Adjus
 		else{
 			long pMontage;
 			pMontage= ptIncrementXCour / UNIT_X;
-			Requette = "select%20distinct%20p11,p12,,n2,dir%20from%20CRM%20where%20(start<"+pos+")%20and%20(end>"+pos+")%20and%20chrom=\""+
+			Requette = "select%20distinct%20p11,p12,n2,dir%20from%20CRM%20where%20(p11<"+pos+")%20and%20(p12>"+pos+")%20and%20n1=\""+
 		    		Chrom+"\"%20and%20genome=\"" +Genome+ "\"";
 			resultat=visual.ConnectionGiri(visual.getAdress() + Requette + visual.getIdentifiant());
 			
