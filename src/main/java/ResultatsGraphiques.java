@@ -1113,6 +1113,9 @@ public class ResultatsGraphiques extends JPanel implements ActionListener, Adjus
 			    	while ((strLigne = br.readLine()) != null)  
 			    	{
 			    		strLigne=strLigne.trim();
+			    		if (strLigne.indexOf(">") != -1){
+			    			continue;
+			    		}
 			    		pos = pos +  strLigne.length() ;
 
 			    		if ((pos <= finZone) && (active == 1)){
@@ -1124,12 +1127,12 @@ public class ResultatsGraphiques extends JPanel implements ActionListener, Adjus
 			    		}
 			    		if ((pos >= startZone) && (active == 0)){
 			    			chaine = strLigne;
-			    			sizeStart = (int) (pos - startZone);
+			    			sizeStart = (int) (startZone - 1 - (pos - strLigne.length()));
 			    			active =1;
 			    		}
 			    	}
 			    	br.close();
-			    	for(int i=sizeStart; i < 1+finZone - startZone; i++){
+			    	for(int i=sizeStart; i < sizeStart+1+finZone - startZone; i++){
 						resultat=resultat+chaine.charAt(i);
 						resultat = resultat.toUpperCase();
 					}	
