@@ -14,7 +14,6 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -109,10 +108,8 @@ public class ServeurSubstitut extends Thread {
 			String type = "text/plain";
 			String corps;
 			int statut = 200;
-			if (chemin.endsWith("/query.py")) {
-				corps = query(p);
-			} else if (chemin.endsWith("/extract.py")) {
-				corps = extract(p);
+			if (chemin.endsWith("/query.py") || chemin.endsWith("/extract.py")) {
+				corps = service(chemin, p);
 			} else if (chemin.endsWith("/Help.html")) {
 				corps = new String(Files.readAllBytes(aide.toPath()), StandardCharsets.UTF_8);
 				type = "text/html";
@@ -164,30 +161,16 @@ public class ServeurSubstitut extends Thread {
 		return new String(octets.toByteArray(), StandardCharsets.UTF_8);
 	}
 
-	private Connection connecte(Map<String, String> p) throws SQLException {
-		return DriverManager.getConnection(base, p.get("u"), p.get("p"));
-	}
-
-	/** query.py : le SQL recu, execute tel quel avec le compte de l'utilisateur. */
-	private String query(Map<String, String> p) {
+	/** query.py ou extract.py, avec le compte u/p de la requete ; MariaDB le refusant, l'acces est refuse */
+	private String service(String chemin, Map<String, String> p) {
 		Connection c;
 		try {
-			c = connecte(p);
+			c = DriverManager.getConnection(base, p.get("u"), p.get("p"));
 		} catch (SQLException e) {
 			return refus(e);
 		}
-		StringBuilder reponse = new StringBuilder();
 		try {
-			Statement st = c.createStatement();
-			ResultSet rs = st.executeQuery(p.get("query"));
-			int colonnes = rs.getMetaData().getColumnCount();
-			while (rs.next()) {
-				for (int i = 1; i <= colonnes; i++) {
-					String valeur = rs.getString(i);
-					reponse.append(i > 1 ? "\t" : "").append(valeur == null ? "" : valeur);
-				}
-				reponse.append("\n");
-			}
+			return chemin.endsWith("/query.py") ? query(c, p.get("query")) : extract(c, p);
 		} catch (SQLException e) {
 			return "ERROR: " + e.getMessage();
 		} finally {
@@ -195,40 +178,39 @@ public class ServeurSubstitut extends Thread {
 				c.close();
 			} catch (SQLException e) {
 			}
+		}
+	}
+
+	/** query.py : le SQL recu, execute tel quel. */
+	private String query(Connection c, String sql) throws SQLException {
+		StringBuilder reponse = new StringBuilder();
+		ResultSet rs = c.createStatement().executeQuery(sql);
+		int colonnes = rs.getMetaData().getColumnCount();
+		while (rs.next()) {
+			for (int i = 1; i <= colonnes; i++) {
+				String valeur = rs.getString(i);
+				reponse.append(i > 1 ? "\t" : "").append(valeur == null ? "" : valeur);
+			}
+			reponse.append("\n");
 		}
 		return reponse.toString();
 	}
 
 	/** extract.py : en-tete FASTA puis les bases start..end (1 a n, incluses), 60 par ligne. */
-	private String extract(Map<String, String> p) {
-		Connection c;
-		try {
-			c = connecte(p);
-		} catch (SQLException e) {
-			return refus(e);
-		}
+	private String extract(Connection c, Map<String, String> p) throws SQLException {
 		long debut = Long.parseLong(p.get("start"));
 		long fin = Long.parseLong(p.get("end"));
 		StringBuilder reponse = new StringBuilder(">" + p.get("genome") + "_" + p.get("locus") + "_" + debut + "-" + fin + "\n");
-		try {
-			PreparedStatement st = c.prepareStatement("select substring(bases, ?, ?) from Sequence where genome = ? and locus = ?");
-			st.setLong(1, debut);
-			st.setLong(2, fin - debut + 1);
-			st.setString(3, p.get("genome"));
-			st.setString(4, p.get("locus"));
-			ResultSet rs = st.executeQuery();
-			if (rs.next()) {
-				String bases = rs.getString(1);
-				for (int i = 0; i < bases.length(); i += 60) {
-					reponse.append(bases, i, Math.min(i + 60, bases.length())).append("\n");
-				}
-			}
-		} catch (SQLException e) {
-			return "ERROR: " + e.getMessage();
-		} finally {
-			try {
-				c.close();
-			} catch (SQLException e) {
+		PreparedStatement st = c.prepareStatement("select substring(bases, ?, ?) from Sequence where genome = ? and locus = ?");
+		st.setLong(1, debut);
+		st.setLong(2, fin - debut + 1);
+		st.setString(3, p.get("genome"));
+		st.setString(4, p.get("locus"));
+		ResultSet rs = st.executeQuery();
+		if (rs.next()) {
+			String bases = rs.getString(1);
+			for (int i = 0; i < bases.length(); i += 60) {
+				reponse.append(bases, i, Math.min(i + 60, bases.length())).append("\n");
 			}
 		}
 		return reponse.toString();

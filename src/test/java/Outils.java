@@ -12,6 +12,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 import javax.swing.AbstractButton;
@@ -185,29 +186,22 @@ public class Outils {
 
 	/** premier composant du type donne dans c */
 	public static <T> T cherche(Component c, Class<T> type) {
-		if (type.isInstance(c)) {
+		return cherche(c, type, t -> true);
+	}
+
+	public static AbstractButton bouton(Component c, String texte) {
+		return cherche(c, AbstractButton.class, b -> texte.equals(b.getText()));
+	}
+
+	private static <T> T cherche(Component c, Class<T> type, Predicate<T> condition) {
+		if (type.isInstance(c) && condition.test(type.cast(c))) {
 			return type.cast(c);
 		}
 		if (c instanceof Container) {
 			for (Component enfant : ((Container) c).getComponents()) {
-				T t = cherche(enfant, type);
+				T t = cherche(enfant, type, condition);
 				if (t != null) {
 					return t;
-				}
-			}
-		}
-		return null;
-	}
-
-	public static AbstractButton bouton(Component c, String texte) {
-		if (c instanceof AbstractButton && texte.equals(((AbstractButton) c).getText())) {
-			return (AbstractButton) c;
-		}
-		if (c instanceof Container) {
-			for (Component enfant : ((Container) c).getComponents()) {
-				AbstractButton b = bouton(enfant, texte);
-				if (b != null) {
-					return b;
 				}
 			}
 		}
