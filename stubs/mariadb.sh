@@ -17,7 +17,7 @@ client="mariadb --user=root --socket=$dossier/mysqld.sock"
 if ! $client -e "select 1" >/dev/null 2>&1; then
   if [ ! -d "$dossier/mysql" ]; then
     mkdir -p "$dossier"
-    mariadb-install-db --user="$(id -un)" --datadir="$dossier" --auth-root-authentication-method=socket >/dev/null
+    mariadb-install-db --user="$(id -un)" --datadir="$dossier" --auth-root-authentication-method=normal >/dev/null
   fi
   mariadbd --user="$(id -un)" --datadir="$dossier" --socket="$dossier/mysqld.sock" --pid-file="$dossier/mysqld.pid" \
     --port="$port" --bind-address=127.0.0.1 --skip-log-bin >"$dossier/mysqld.log" 2>&1 &
