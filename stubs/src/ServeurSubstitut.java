@@ -79,10 +79,6 @@ public class ServeurSubstitut extends Thread {
 		}
 	}
 
-	public void arrete() throws IOException {
-		ecoute.close();
-	}
-
 	private void repond(Socket client) {
 		try {
 			BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.ISO_8859_1));

@@ -1,10 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.event.MouseEvent;
-
-import javax.swing.JPanel;
-import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -38,13 +34,8 @@ public class ClicTest {
 
 	@Test
 	public void clicSurUneOccurrenceMontreSonADN() throws Exception {
-		Outils.dessin(v);
-		JPanel graphe = r.getGraphe();
-		int x = 200 + (int) (33629L * Outils.UNIT_X / 10000);
-		int y = InfoChromosome.getChromosome("1", "A.thaliana").getYRef() - 80;
-		SwingUtilities.invokeAndWait(() -> graphe.dispatchEvent(
-				new MouseEvent(graphe, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, x, y, 1, false)));
-		fasta(">A.thaliana_1_ATGP1_32107-35151_d__Gypsy__70", "NC_003070.5", 32107, 35151, r.getSequence().getText());
+		fasta(">A.thaliana_1_ATGP1_32107-35151_d__Gypsy__70", "NC_003070.5", 32107, 35151,
+				Outils.clicSurLesMotifs(v, InfoChromosome.getChromosome("1", "A.thaliana"), 33629));
 	}
 
 	@Test

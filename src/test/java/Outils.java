@@ -3,6 +3,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.BindException;
@@ -206,6 +207,17 @@ public class Outils {
 			}
 		}
 		return null;
+	}
+
+	/** clic sur la ligne des motifs d'un chromosome, a la position donnee (echelle de depart) ; rend l'ADN affiche */
+	public static String clicSurLesMotifs(VisualRepbase v, Chromosome c, long position) throws Exception {
+		dessin(v);
+		JPanel graphe = v.getResultatsGraphiques().getGraphe();
+		int x = 200 + (int) (position * UNIT_X / 10000);
+		int y = c.getYRef() - 80;
+		SwingUtilities.invokeAndWait(() -> graphe.dispatchEvent(
+				new MouseEvent(graphe, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, x, y, 1, false)));
+		return v.getResultatsGraphiques().getSequence().getText();
 	}
 
 	/** dessine le graphe comme "Save Graphic of selected chromosomes" */

@@ -115,20 +115,13 @@ public class RechercheTest {
 		Outils.cherche(v, "ATGP1", Outils.chemin(v, "A.thaliana", "1"));
 		// gene, exon, intron, non codant, CRM, Repbase, superfamille
 		assertEquals("-------", couleurs());
-		menu("Genes");
-		assertEquals("x------", couleurs());
-		menu("Genes");
-		menu("Exons");
-		assertEquals("-x-----", couleurs());
-		menu("Exons");
-		for (String nonCodant : new String[] { "Pseudogenes", "tRNAs", "miscRNAs" }) {
-			menu(nonCodant);
-			assertEquals(nonCodant, "---x---", couleurs());
-			menu(nonCodant);
+		String[][] seules = { { "Genes", "x------" }, { "Exons", "-x-----" }, { "Pseudogenes", "---x---" }, { "tRNAs", "---x---" },
+				{ "miscRNAs", "---x---" }, { "Cis Regulatory Modules", "----x--" } };
+		for (String[] entree : seules) {
+			menu(entree[0]);
+			assertEquals(entree[0], entree[1], couleurs());
+			menu(entree[0]);
 		}
-		menu("Cis Regulatory Modules");
-		assertEquals("----x--", couleurs());
-		menu("Cis Regulatory Modules");
 		menu("All Annotations");
 		assertEquals("xxxxx--", couleurs());
 		menu("All Repbase");

@@ -1,12 +1,10 @@
 import static org.junit.Assert.assertEquals;
 
-import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Random;
 
 import javax.swing.JFrame;
-import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeNode;
@@ -84,14 +82,8 @@ public class SequencePersoTest {
 		assertEquals("maseq", data[0][2]);
 		assertEquals(2, data[0][4]);
 
-		Outils.dessin(v);
-		JPanel graphe = v.getResultatsGraphiques().getGraphe();
-		int x = 200 + (int) (21500L * Outils.UNIT_X / 10000);
-		int y = c.getYRef() - 80;
-		SwingUtilities.invokeAndWait(() -> graphe.dispatchEvent(
-				new MouseEvent(graphe, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, x, y, 1, false)));
 		assertEquals(">" + PERSO + "_maseq_MYTE1_20000-23000_d__Gypsy__90\n" + bases.substring(19999, 23000),
-				v.getResultatsGraphiques().getSequence().getText());
+				Outils.clicSurLesMotifs(v, c, 21500));
 	}
 
 	@Test
