@@ -1,15 +1,16 @@
 -- STAND-IN (stubs/): sample data of the sequence-database service, loaded by stubs/mariadb.sh
 -- after stubs/schema.sql. A.thaliana and D.melanogaster are filled by rules from the numbers of
--- MariaDB's sequence engine (seq_1_to_N); O.sativa is written out, one gene region at a time.
+-- MariaDB's sequence engine (seq_1_to_N); O.sativa 1 is written out, one gene region at a time;
+-- O.sativa 2 holds 400,000 repeats, enough for the program to fetch them in blocks.
 -- The bases are drawn at load time from fixed seeds.
 USE repbase;
 
 INSERT INTO Chromosome VALUES
   ('A.thaliana', '1', 300000), ('A.thaliana', '2', 200000),
   ('D.melanogaster', '2L', 250000), ('D.melanogaster', 'X', 180000),
-  ('O.sativa', '1', 120000);
+  ('O.sativa', '1', 120000), ('O.sativa', '2', 8000000);
 
-INSERT INTO MiseAJour VALUES ('Sample data of the stand-in service: 3 genomes, 13 families of TE');
+INSERT INTO MiseAJour VALUES ('Sample data of the stand-in service: 3 genomes, 14 families of TE');
 
 CREATE TEMPORARY TABLE Famille (id INT, genome VARCHAR(40), family VARCHAR(40), superfamily VARCHAR(40), nb INT);
 INSERT INTO Famille VALUES
@@ -22,7 +23,7 @@ INSERT INTO Famille VALUES
 -- the families known to Repbase; DMUNK1 has no superfamily and no occurrence
 INSERT INTO ARBRE SELECT genome, superfamily, family FROM Famille;
 INSERT INTO ARBRE VALUES ('D.melanogaster', NULL, 'DMUNK1'),
-  ('O.sativa', 'Gypsy', 'OSGYPSY1'), ('O.sativa', 'Copia', 'OSCOPIA1');
+  ('O.sativa', 'Gypsy', 'OSGYPSY1'), ('O.sativa', 'Copia', 'OSCOPIA1'), ('O.sativa', 'Stowaway', 'OSMITE1');
 
 -- occurrences: nb + size/100 kb of each family on each chromosome of its genome
 INSERT INTO Transposon (genome, chrom, family, superfamily, start, end, dir, similarity)
@@ -32,6 +33,13 @@ SELECT c.genome, c.chrom, f.family, f.superfamily,
        IF(MOD(s.seq + f.id, 2) = 0, 'd', 'c'),
        50 + MOD(s.seq * 37 + f.id * 11, 51)
 FROM Chromosome c JOIN Famille f ON f.genome = c.genome JOIN seq_1_to_20 s ON s.seq <= f.nb + c.size DIV 100000;
+
+-- O.sativa 2: a MITE in each 20 bases, every 40,000th an OSGYPSY1
+INSERT INTO Transposon (genome, chrom, family, superfamily, start, end, dir, similarity)
+SELECT 'O.sativa', '2', IF(MOD(seq, 40000) = 0, 'OSGYPSY1', 'OSMITE1'), IF(MOD(seq, 40000) = 0, 'Gypsy', 'Stowaway'),
+       (seq - 1) * 20 + 1 + MOD(seq * 7, 10), (seq - 1) * 20 + 200 + MOD(seq * 31, 200),
+       IF(MOD(seq, 2) = 0, 'd', 'c'), 50 + MOD(seq * 37, 51)
+FROM seq_1_to_400000;
 
 -- one gene in each 25 kb, every fifth a pseudogene
 INSERT INTO GENE (genome, chrom, name, start, end, dir, type, note, GeneID)

@@ -184,7 +184,7 @@ public class Chromosome {
                     StringBuffer stbuff = new StringBuffer();
                     stbuff.append(new StringBuffer().append("select%20start,end,dir,superfamily%20from%20Transposon%20where%20chrom%20=%20\"").append(this.nom_Chrom));
                     stbuff.append(new StringBuffer().append("\"%20and%20genome%20=%20\"").append(this.genome));
-                    stbuff.append(new StringBuffer().append("\"%20and%20%start%20>=%20\"").append((pm * taille)));
+                    stbuff.append(new StringBuffer().append("\"%20and%20start%20>=%20\"").append((pm * taille)));
                     stbuff.append(new StringBuffer().append("\"%20and%20start%20<%20\"").append((pm * taille + taille)));
                     stbuff.append("\"%20order%20by%20start");
                     String s_p = stbuff.toString();

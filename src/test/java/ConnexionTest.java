@@ -24,13 +24,13 @@ public class ConnexionTest {
 		Outils.attendsTaches(avant);
 
 		assertEquals("A.thaliana\t1\t300000\nA.thaliana\t2\t200000\nD.melanogaster\t2L\t250000\n"
-				+ "D.melanogaster\tX\t180000\nO.sativa\t1\t120000\n", v.getFirstString());
+				+ "D.melanogaster\tX\t180000\nO.sativa\t1\t120000\nO.sativa\t2\t8000000\n", v.getFirstString());
 		assertEquals(v.getJContentPane(), v.getContentPane());
 		TreeNode racine = (TreeNode) v.getMotifEtChoix().getArborescence().getModel().getRoot();
 		assertEquals("[Your Sequence(s), A.thaliana, D.melanogaster, O.sativa]", enfants(racine));
 		assertEquals("[All, 1, 2]", enfants(racine.getChildAt(1)));
 		assertEquals("[All, 2L, X]", enfants(racine.getChildAt(2)));
-		assertEquals("[All, 1]", enfants(racine.getChildAt(3)));
+		assertEquals("[All, 1, 2]", enfants(racine.getChildAt(3)));
 		assertEquals(250000, InfoChromosome.getChromosome("2L", "D.melanogaster").getMaxX());
 		Outils.ferme(v);
 	}

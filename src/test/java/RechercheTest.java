@@ -62,6 +62,15 @@ public class RechercheTest {
 	}
 
 	@Test
+	public void auMoins400000RepetitionsChargeesParBlocs() throws Exception {
+		Outils.cherche(v, "OSGYPSY1", Outils.chemin(v, "O.sativa", "2"));
+		assertEquals(occurrences("O.sativa", "2", "OSGYPSY1"), v.getResultatsGraphiques().getData()[0][4]);
+		int repetitions = Outils.compte("select count(*) from Transposon where genome = 'O.sativa' and chrom = '2'");
+		assertTrue(repetitions >= 400000);
+		assertEquals(repetitions, InfoChromosome.getChromosome("2", "O.sativa").getRepbase().size());
+	}
+
+	@Test
 	public void etoileEtAllCherchentSurChaqueChromosome() throws Exception {
 		Outils.cherche(v, "ATCOPIA*", Outils.chemin(v, "A.thaliana", "All"));
 		Object[][] data = v.getResultatsGraphiques().getData();
