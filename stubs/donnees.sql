@@ -82,7 +82,8 @@ FROM Chromosome c JOIN seq_1_to_12 s ON s.seq <= c.size DIV 25000
 WHERE c.genome <> 'O.sativa' AND MOD(s.seq, 2) = 1;
 
 -- O.sativa 1: two genes and OSGYPSY1 placed so that each case of the annotation environment
--- occurs (before any gene, across the start of a gene, inside, across its end, between, after all)
+-- occurs (before any gene, across the start of a gene, inside, across its end, between, after all);
+-- a Mutator repeat known by its superfamily alone (empty family)
 INSERT INTO GENE VALUES
   ('O.sativa', '1', 'OS1G0100', 50000, 60000, 'd', 'GENE', 'protein coding', 'GeneID:4321001'),
   ('O.sativa', '1', 'OS1G0200', 90000, 95000, 'c', 'GENE', 'protein coding', 'GeneID:4321002');
@@ -98,7 +99,8 @@ INSERT INTO Transposon (genome, chrom, family, superfamily, start, end, dir, sim
   ('O.sativa', '1', 'OSGYPSY1', 'Gypsy', 70000, 71000, 'd', 100),
   ('O.sativa', '1', 'OSGYPSY1', 'Gypsy', 100000, 101000, 'c', 55),
   ('O.sativa', '1', 'OSCOPIA1', 'Copia', 30000, 32000, 'd', 81),
-  ('O.sativa', '1', 'OSCOPIA1', 'Copia', 80000, 83000, 'c', 92);
+  ('O.sativa', '1', 'OSCOPIA1', 'Copia', 80000, 83000, 'c', 92),
+  ('O.sativa', '1', '', 'Mutator', 20000, 21500, 'd', 70);
 
 -- the bases, under the loci that the program asks extract.py for
 -- (NC_ accessions for A.thaliana 1-5, chr<chrom> otherwise)

@@ -25,3 +25,8 @@ CREATE USER IF NOT EXISTS 'chercheur'@'localhost' IDENTIFIED BY 'repbase';
 CREATE USER IF NOT EXISTS 'chercheur'@'127.0.0.1' IDENTIFIED BY 'repbase';
 GRANT SELECT ON repbase.* TO 'chercheur'@'localhost';
 GRANT SELECT ON repbase.* TO 'chercheur'@'127.0.0.1';
+-- a second account, whose password holds signs that have a meaning in a URL
+CREATE USER IF NOT EXISTS 'invite'@'localhost' IDENTIFIED BY 'A&T #1+C';
+CREATE USER IF NOT EXISTS 'invite'@'127.0.0.1' IDENTIFIED BY 'A&T #1+C';
+GRANT SELECT ON repbase.* TO 'invite'@'localhost';
+GRANT SELECT ON repbase.* TO 'invite'@'127.0.0.1';

@@ -105,7 +105,7 @@ public class Chromosome {
             this.gene.addElement(zone);
         } else if (caract.equals("modules")) {
             this.modules.addElement(zone);
-        } else if (caract.substring(0, 5).equals("motif")) {
+        } else if (caract.startsWith("motif")) {
             int numeroMotif = Integer.valueOf(caract.substring(5,
                     caract.length())).intValue();
             this.listMotif.ajoutZone(zone, numeroMotif);
@@ -164,7 +164,7 @@ public class Chromosome {
             sb.append("\"%20order%20by%20start");
             s = sb.toString();
             String chaine = visualRepbase.ConnectionGiri(new StringBuffer().append(visualRepbase.getAdress()).append(s).append(visualRepbase.getIdentifiant()).toString()).replaceAll("[\n\r\t]+", "");
-            long nbZones = Long.parseLong(chaine);
+            long nbZones = chaine.length() > 0 ? Long.parseLong(chaine) : 0;
 
             String t_p = "";
 

@@ -101,7 +101,7 @@ public class Execution{
 	
 	               /* On recupere les informations des occurences de l'analyseur */
 	               /* requete avec superfamille */
-	                 String requete = "select%20distinct%20start,end,dir,similarity%20from%20Transposon%20where%20chrom%20=%20\"" + c.getNomChrom() + "\"%20and%20(family%20=%20\"" + grammaire + "\"%20or%20superfamily%20=%20\"" + grammaire + "\")and%20genome%20=%20\"" + c.getGenome() + "\"%20order%20by%20start";
+	                 String requete = "select%20distinct%20start,end,dir,similarity%20from%20Transposon%20where%20chrom%20=%20\"" + c.getNomChrom() + "\"%20and%20(family%20=%20\"" + VisualRepbase.litteralSQL(grammaire) + "\"%20or%20superfamily%20=%20\"" + VisualRepbase.litteralSQL(grammaire) + "\")and%20genome%20=%20\"" + c.getGenome() + "\"%20order%20by%20start";
 	               
 	               
 	               /* requete final à envoyer */

@@ -65,6 +65,7 @@ public class Help extends JPanel {
 				editorPane = new JEditorPane(url);
 			} catch (IOException e) {
 				e.printStackTrace();
+				editorPane = new JEditorPane("text/plain", "The manual can't be loaded from " + url);
 			}
 			editorPane.setEditable(false);
 			graphique = new JScrollPane(editorPane);

@@ -74,15 +74,14 @@ public class ListTranpoE extends JPanel implements TreeSelectionListener{
 				}
 			//superfamille
 			for(i=0;i<arbreS.size();i++){
-				// The superfamily key is genome and superfamily joined without a separator, so
-				// "ab"+"c" and "a"+"bc" give the same key.
-				if((s1+s2).equals((String)arbreS.get(i)))
+				// The superfamily key is genome and superfamily joined by a tab, which no field holds.
+				if((s1+"\t"+s2).equals((String)arbreS.get(i)))
 					l=i;
 				}
 			//pas encore vu le genome
 			if(k==-1){
 				arbreG.add(s1);
-				arbreS.add(s1+s2);
+				arbreS.add(s1+"\t"+s2);
 				noeudG = new DefaultMutableTreeNode(s1);
 				noeudS = new DefaultMutableTreeNode(s2);
 				noeudF = new DefaultMutableTreeNode(s3);
@@ -92,7 +91,7 @@ public class ListTranpoE extends JPanel implements TreeSelectionListener{
 			}
 			//pas encore vu la superfamille
 			if(l==-1&&k!=-1){
-				arbreS.add(s1+s2);
+				arbreS.add(s1+"\t"+s2);
 				noeudS = new DefaultMutableTreeNode(s2);
 				noeudF = new DefaultMutableTreeNode(s3);
 				noeudS.add(noeudF);

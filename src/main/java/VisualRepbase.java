@@ -21,6 +21,8 @@ import java.io.PrintWriter;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -141,15 +143,18 @@ public class VisualRepbase extends JFrame implements ActionListener{
 								Cursor attente = new Cursor(Cursor.WAIT_CURSOR); 
 								setCursor(attente);
 								String CutIt = null;
-								identifiant = "&u=" + name.getText() + "&p=" + pword.getText() ;
+								identifiant = "&u=" + encodeURL(name.getText()) + "&p=" + encodeURL(pword.getText()) ;
 								String query ="select%20distinct%20*%20from%20Chromosome%20order%20by%20genome,chrom";
 								String url = adress + query +  identifiant;
 								CutIt = ConnectionGiri(url);
 								String test = "";
-								for (int i=2 ; i<7 ; i++){
+								for (int i=2 ; i<7 && i<CutIt.length() ; i++){
 									test = test + CutIt.charAt(i);
 								}
-								if (CutIt.equals("ERROR: Authentication failed") || test.equals("ERROR")){
+								if (CutIt.length()==0){
+									JOptionPane.showMessageDialog(null,"No answer from the server !","ERROR",JOptionPane.ERROR_MESSAGE);
+								}
+								else if (CutIt.equals("ERROR: Authentication failed") || test.equals("ERROR")){
 									JOptionPane.showMessageDialog(null,"Wrong login information !","ERROR",JOptionPane.ERROR_MESSAGE);
 								}
 								else {
@@ -177,9 +182,10 @@ public class VisualRepbase extends JFrame implements ActionListener{
 	public String ConnectionGiri(String adress){
 		/*
 		 * query processing,
-		 * method called for each SQL statement asking for information about genomes in the remote data base
+		 * method called for each SQL statement asking for information about genomes in the remote data base;
+		 * without an answer (server unreachable, network error) it returns an empty text
 		 */
-		String CutIt = null;
+		String CutIt = "";
 		try {
 			URL url = null;
 			url = new URL(adress);
@@ -198,6 +204,21 @@ public class VisualRepbase extends JFrame implements ActionListener{
 			e1.printStackTrace();
 		}
 		return CutIt ;
+	}
+	
+	public static String encodeURL(String texte){
+		/*
+		 * text encoded as a value of the URL of a query (a space becomes %20, as in the SQL statements)
+		 */
+		return URLEncoder.encode(texte, StandardCharsets.UTF_8).replace("+", "%20");
+	}
+	
+	public static String litteralSQL(String texte){
+		/*
+		 * text put between the quotes of a SQL string of a query: its backslashes and quotes escaped,
+		 * then encoded for the URL
+		 */
+		return encodeURL(texte.replace("\\", "\\\\").replace("\"", "\\\""));
 	}
 	
 	public String getIdentifiant(){
@@ -920,7 +941,7 @@ public class VisualRepbase extends JFrame implements ActionListener{
 										placeSuperFamily ++;
 									}
 									else{
-										String query = "select%20distinct%20family,superfamily%20from%20Transposon%20where%20(family%20like%20\"" + sansEnter + "\"%20or%20superfamily%20like%20\"" + sansEnter + "\")and%20genome%20=%20\"" + listeGenome[h] + "\"";
+										String query = "select%20distinct%20family,superfamily%20from%20Transposon%20where%20(family%20like%20\"" + litteralSQL(sansEnter) + "\"%20or%20superfamily%20like%20\"" + litteralSQL(sansEnter) + "\")and%20genome%20=%20\"" + listeGenome[h] + "\"";
 										String adress2 = getAdress() + query + getIdentifiant();
 										temp = ConnectionGiri(adress2);
 										String delims = "\n";
@@ -928,9 +949,9 @@ public class VisualRepbase extends JFrame implements ActionListener{
 										StringTokenizer chromCreation = new StringTokenizer(temp, delims);
 										while (chromCreation.hasMoreTokens()){
 											String ligne = chromCreation.nextToken();
-											StringTokenizer tokenizer = new StringTokenizer(ligne, delims2);
-											String nomFamily = tokenizer.nextToken();
-											String nomSuperFamily = tokenizer.nextToken();
+											String[] tokenizer = ligne.split(delims2, -1);
+											String nomFamily = tokenizer[0];
+											String nomSuperFamily = tokenizer[1];
 											getResultatsGraphiques().setSuperfamily(nomSuperFamily, placeSuperFamily);
 											if (MotifSansEtoile.length()>0){
 												if (nomFamily.length()>0){
@@ -954,27 +975,25 @@ public class VisualRepbase extends JFrame implements ActionListener{
 								}
 							}
 							else{
-								// each '*' becomes a SQL wildcard
+								// each '*' becomes a SQL wildcard (%%, encoded for the URL)
 								String precise = "";
 								StringTokenizer plusieursMotif = new StringTokenizer(sansEnter, "*");
 								int compteurToken = 0;
 								while (plusieursMotif.hasMoreTokens()){
 									if (compteurToken == 0){
-										precise = plusieursMotif.nextToken();
+										precise = litteralSQL(plusieursMotif.nextToken());
 										compteurToken = compteurToken + 1;
 									}
 									else{
-										precise = precise + "%%" + plusieursMotif.nextToken();
+										precise = precise + "%25%25" + litteralSQL(plusieursMotif.nextToken());
 										compteurToken = compteurToken + 1;
 									}
 								}
-								if (compteurToken==1){
-									precise = precise + "%%";
+								if (sansEnter.charAt(0) == '*'){
+									precise = "%25%25" + precise;
 								}
-								else{
-									if (sansEnter.charAt(taille-1) == '*'){
-										precise = precise + "%%";
-									}
+								if (sansEnter.charAt(taille-1) == '*'){
+									precise = precise + "%25%25";
 								}
 								for (int h=0 ; h<cptChrom ; h++){
 									String query = "select%20distinct%20family,superfamily%20from%20Transposon%20where%20(family%20like%20\"" + precise + "\"%20or%20superfamily%20like%20\"" + precise + "\")and%20genome%20=%20\"" + listeGenome[h] + "\"";
@@ -985,9 +1004,9 @@ public class VisualRepbase extends JFrame implements ActionListener{
 									StringTokenizer chromCreation = new StringTokenizer(temp, delims);
 									while (chromCreation.hasMoreTokens()){
 										String ligne = chromCreation.nextToken();
-										StringTokenizer tokenizer = new StringTokenizer(ligne, delims2);
-										String nomFamily = tokenizer.nextToken();
-										String nomSuperFamily = tokenizer.nextToken();
+										String[] tokenizer = ligne.split(delims2, -1);
+										String nomFamily = tokenizer[0];
+										String nomSuperFamily = tokenizer[1];
 										getResultatsGraphiques().setSuperfamily(nomSuperFamily, placeSuperFamily);
 										if (MotifSansEtoile.length()>0){
 											if (nomFamily.length()>0){

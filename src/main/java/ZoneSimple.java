@@ -60,11 +60,11 @@ public class ZoneSimple implements Comparable {
 			return 1;
 		}
 		// Reached when both senses match, or when either sense is neither "d" nor "c". Zones are
-		// then ordered by start, and by end on a tie. For example, starts 10 and 25 give -15, so
+		// then ordered by start, and by end on a tie. For example, starts 10 and 25 give -1, so
 		// the first zone sorts first.
 		if(getDebZone()==((ZoneSimple)o).getDebZone()) {
-			return (int)(getFinZone()-((ZoneSimple)o).getFinZone());
+			return Long.compare(getFinZone(), ((ZoneSimple)o).getFinZone());
 		}
-		return (int)(getDebZone()-((ZoneSimple)o).getDebZone());
+		return Long.compare(getDebZone(), ((ZoneSimple)o).getDebZone());
 	}
 }

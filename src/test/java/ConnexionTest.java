@@ -2,6 +2,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Cursor;
+import java.net.ServerSocket;
 import java.util.Set;
 
 import javax.swing.JEditorPane;
@@ -44,6 +46,48 @@ public class ConnexionTest {
 		Outils.attendsTaches(avant);
 		assertNull(v.getFirstString());
 		assertTrue(Outils.bouton(v.getContentPane(), "Connection").isShowing());
+		Outils.ferme(v);
+	}
+
+	@Test
+	public void motDePasseAvecDesSignesDUneURL() throws Exception {
+		VisualRepbase v = Outils.ouvre();
+		Set<Thread> avant = Outils.taches();
+		Outils.clique(v, "invite", "A&T #1+C");
+		assertEquals(Outils.valeur("select message from MiseAJour") + "\n", Outils.fermeDialogue());
+		Outils.attendsTaches(avant);
+		assertTrue(v.getFirstString().startsWith("A.thaliana\t1\t300000\n"));
+		Outils.ferme(v);
+	}
+
+	/** le service ne repond plus (le proxy mene a un port ferme) : connexion, manuel et recherche le disent ou finissent */
+	@Test
+	public void serviceInjoignable() throws Exception {
+		VisualRepbase v = Outils.connecte();
+		VisualRepbase autre = Outils.ouvre();
+		String port = System.getProperty("http.proxyPort");
+		try (ServerSocket ferme = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(ferme.getLocalPort()));
+		}
+		try {
+			Set<Thread> avant = Outils.taches();
+			Outils.clique(autre, Outils.UTILISATEUR, Outils.MOT_DE_PASSE);
+			assertEquals("No answer from the server !", Outils.fermeDialogue());
+			Outils.attendsTaches(avant);
+			assertNull(autre.getFirstString());
+			assertEquals(Cursor.DEFAULT_CURSOR, autre.getCursor().getType());
+
+			SwingUtilities.invokeAndWait(() -> v.getAffichageEtSauvegarde1().getHelp().doClick());
+			JFrame aide = Outils.fenetre("Help of VisualRepbase");
+			assertTrue(texte(Outils.cherche(aide, JEditorPane.class)).startsWith("The manual can't be loaded"));
+			Outils.ferme(aide);
+
+			Outils.cherche(v, "OSGYPSY1", Outils.chemin(v, "O.sativa", "1"));
+			assertTrue(v.getMotifEtChoix().getLauncher().isVisible());
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		Outils.ferme(autre);
 		Outils.ferme(v);
 	}
 

@@ -84,6 +84,25 @@ public class RechercheTest {
 		}
 	}
 
+	/** une etoile en tete ou devant deux chiffres hexadecimaux, une superfamille dont une repetition n'a pas de famille,
+	 * un guillemet tape par erreur */
+	@Test
+	public void etoilesFamilleVideEtGuillemet() throws Exception {
+		Outils.cherche(v, "*GYPSY1", Outils.chemin(v, "O.sativa", "1"));
+		assertEquals("OSGYPSY1", v.getResultatsGraphiques().getData()[0][0]);
+		assertEquals(occurrences("O.sativa", "1", "OSGYPSY1"), v.getResultatsGraphiques().getData()[0][4]);
+		Outils.cherche(v, "A*A1", Outils.chemin(v, "A.thaliana", "1"));
+		assertEquals("ATCOPIA1", v.getResultatsGraphiques().getData()[0][0]);
+
+		Outils.cherche(v, "Mutator", Outils.chemin(v, "O.sativa", "1"));
+		assertEquals("Mutator", v.getResultatsGraphiques().getData()[0][0]);
+		assertEquals(Outils.compte("select count(*) from Transposon where superfamily = 'Mutator'"), v.getResultatsGraphiques().getData()[0][4]);
+
+		Outils.cherche(v, "OSGYPSY1\"", Outils.chemin(v, "O.sativa", "1"));
+		assertTrue(v.getMotifEtChoix().getLauncher().isVisible());
+		assertEquals(0, v.getResultatsGraphiques().getData()[0][4]);
+	}
+
 	@Test
 	public void rechercheSansSelectionRefusee() throws Exception {
 		SwingUtilities.invokeLater(() -> {
