@@ -7,6 +7,7 @@ import java.io.PrintWriter;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
 import javax.swing.JProgressBar;
 
 class Environnement extends Thread {
@@ -42,6 +43,12 @@ class Environnement extends Thread {
          out = new PrintWriter(new BufferedWriter(new FileWriter(fichier)));
       } catch (IOException e) {
          e.printStackTrace();
+         /* fichier impossible a ecrire : on le dit et on reactive l'enregistrement et le lancement */
+         JOptionPane.showMessageDialog(null, "Can't write the file " + fichier.getName() + " !", "ERROR", JOptionPane.ERROR_MESSAGE);
+         visual.getAffichageEtSauvegarde1().getEnregistrer().setEnabled(true);
+         visual.getMotifEtChoix().getLauncher().setVisible(true);
+         visual.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+         return;
       }
 
       /* analyse du motif utilisateur */
@@ -187,7 +194,7 @@ class Environnement extends Thread {
                evolution.setValue(ret+rang);
                ret++;
             }
-            rang += ret;
+            rang += ret - 1;
          }
       }
 
@@ -334,7 +341,7 @@ class Environnement extends Thread {
          String regex = "[\n\r]+";
          end = end.replaceAll(regex, "");
 
-         long distance = dd - Long.parseLong(end);
+         long distance = Long.parseLong(end) - dd;
 
          /* Attention on ne peut savoir si l'occurence chevauche un autre gene */
          res = "distance:-" + distance + "__" + start + "-" + end + "_" + espece + "_" + chromosome + "_" + name + "_" + dir + "_" + note;

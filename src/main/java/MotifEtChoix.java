@@ -176,6 +176,9 @@ public class MotifEtChoix extends JPanel implements TreeSelectionListener, Actio
 		}
 		else{				
 			if (node.toString().equals("Your Sequence(s)")) {
+				if (frame != null) {
+					frame.dispose();
+				}
 				frame = new JFrame("Enter your sequence(s)");
 				frame.setSize(440,240);
 				frame.setContentPane(getContentPanel());
@@ -368,6 +371,7 @@ public class MotifEtChoix extends JPanel implements TreeSelectionListener, Actio
 									
 			fichierS=null;
 			fichierA=null;
+			fichierT=null;
 			name.setText("");
 			seqButton.setSelected(false);
 			TEButton.setSelected(false);

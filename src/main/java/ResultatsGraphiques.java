@@ -1731,7 +1731,10 @@ public class ResultatsGraphiques extends JPanel implements ActionListener, Adjus
 								}
 
 							}	
-						}catch (Exception ex){}
+						}catch (Exception ex){
+							ex.printStackTrace();
+							visual.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+						}
 			    	}	
 				}
 			});		

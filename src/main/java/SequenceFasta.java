@@ -7,6 +7,7 @@ import java.io.PrintWriter;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
 import javax.swing.JProgressBar;
 
 class SequenceFasta extends Thread{
@@ -45,6 +46,11 @@ class SequenceFasta extends Thread{
 				out= new PrintWriter(new BufferedWriter(new FileWriter(file)));
 			} catch (IOException e) {
 				e.printStackTrace();
+				JOptionPane.showMessageDialog(null, "Can't write the file " + file.getName() + " !", "ERROR", JOptionPane.ERROR_MESSAGE);
+				visual.getAffichageEtSauvegarde1().getEnregistrer().setEnabled(true);
+				visual.getMotifEtChoix().getLauncher().setVisible(true);
+				visual.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+				return;
 			}
 		
 						

@@ -106,12 +106,26 @@ public class SauvegardeTest {
 				+ p + "2_51000-48000_c__LEFT__NO_GENE_BEFORE_THIS_OCCURRENCE \n\n"
 				+ p + "2_51000-48000_c__Partially-RIGHT-INCLUDE__distance:-1000" + gene1 + "\n\n"
 				+ p + "3_52000-53000_d__INCLUDED__distance:-0" + gene1 + "\n\n"
-				+ p + "4_62000-58000_c__Partially-LEFT-INCLUDE__distance:--2000" + gene1 + "\n"
+				+ p + "4_62000-58000_c__Partially-LEFT-INCLUDE__distance:-2000" + gene1 + "\n"
 				+ p + "4_62000-58000_c__RIGHT__distance:28000" + gene2 + "\n\n"
 				+ p + "5_70000-71000_d__LEFT__distance:10000" + gene1 + "\n"
 				+ p + "5_70000-71000_d__RIGHT__distance:19000" + gene2 + "\n\n"
 				+ p + "6_101000-100000_c__LEFT__distance:5000" + gene2 + "\n"
 				+ p + "6_101000-100000_c__RIGHT__NO_GENE_AFTER_THIS_OCCURRENCE \n\n\n", environnement);
+	}
+
+	/** un fichier qui ne peut etre ecrit (dossier absent) : un message, puis l'enregistrement et SEARCH reviennent */
+	@Test
+	public void fichierImpossibleAEcrire() throws Exception {
+		for (String entree : new String[] { "Save Occurrences (Fasta)", "Save Annotations environment (TXT)" }) {
+			Set<Thread> avant = Outils.taches();
+			SwingUtilities.invokeLater(() -> v.getAffichageEtSauvegarde1().getEnregistrer().setSelectedItem(entree));
+			Outils.choisit(new File(dossier.getRoot(), "absent/resultat.txt"));
+			assertEquals("Can't write the file resultat.txt !", Outils.fermeDialogue());
+			Outils.attendsTaches(avant);
+			assertTrue(v.getAffichageEtSauvegarde1().getEnregistrer().isEnabled());
+			assertTrue(v.getMotifEtChoix().getLauncher().isVisible());
+		}
 	}
 
 	@Test

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -24,6 +25,7 @@ public class SequencePersoTest {
 	private static final String PERSO = "Your Sequence(s)";
 	private static VisualRepbase v;
 	private static String bases;
+	private static File sequence;
 
 	@BeforeClass
 	public static void ajoutDeLaSequence() throws Exception {
@@ -37,7 +39,7 @@ public class SequencePersoTest {
 		for (int i = 0; i < bases.length(); i += 60) {
 			fasta.append(bases, i, Math.min(i + 60, bases.length())).append("\n");
 		}
-		File sequence = ecrit("maseq.fa", fasta.toString());
+		sequence = ecrit("maseq.fa", fasta.toString());
 		File te = ecrit("maseq_te.txt", "20000\t23000\tMYTE1\td\t90\tGypsy\n40000\t41000\tMYTE2\tc\t75\tCopia\n"
 				+ "60000\t64000\tMYTE1\tc\t60\tGypsy\n");
 		File annotations = ecrit("maseq_annot.txt", "10000\t30000\tgene\tMYGENE1\tGENE\td\n10000\t15000\texon\tMYGENE1\texon\td\n"
@@ -84,6 +86,23 @@ public class SequencePersoTest {
 
 		assertEquals(">" + PERSO + "_maseq_MYTE1_20000-23000_d__Gypsy__90\n" + bases.substring(19999, 23000),
 				Outils.clicSurLesMotifs(v, c, 21500));
+	}
+
+	/** apres un enregistrement, une sequence de plus sans fichier de TE ne peut etre enregistree */
+	@Test
+	public void nouvelleSequenceSansFichierDeTE() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			v.getMotifEtChoix().getArborescence().clearSelection();
+			v.getMotifEtChoix().getArborescence().setSelectionPath(Outils.chemin(v, PERSO));
+		});
+		JFrame saisie = Outils.fenetre("Enter your sequence(s)");
+		SwingUtilities.invokeAndWait(() -> Outils.cherche(saisie, JTextField.class).setText("autre"));
+		SwingUtilities.invokeLater(() -> Outils.bouton(saisie, "Sequence").doClick());
+		Outils.choisit(sequence);
+		SwingUtilities.invokeAndWait(() -> {
+		});
+		assertFalse(Outils.bouton(saisie, "Save and Continue").isEnabled());
+		Outils.ferme(saisie);
 	}
 
 	@Test
