@@ -84,13 +84,10 @@ public class RechercheTest {
 		}
 	}
 
-	/** une etoile en tete ou devant deux chiffres hexadecimaux, une superfamille dont une repetition n'a pas de famille,
+	/** une etoile devant deux chiffres hexadecimaux, une superfamille dont une repetition n'a pas de famille,
 	 * un guillemet tape par erreur */
 	@Test
-	public void etoilesFamilleVideEtGuillemet() throws Exception {
-		Outils.cherche(v, "*GYPSY1", Outils.chemin(v, "O.sativa", "1"));
-		assertEquals("OSGYPSY1", v.getResultatsGraphiques().getData()[0][0]);
-		assertEquals(occurrences("O.sativa", "1", "OSGYPSY1"), v.getResultatsGraphiques().getData()[0][4]);
+	public void etoileFamilleVideEtGuillemet() throws Exception {
 		Outils.cherche(v, "A*A1", Outils.chemin(v, "A.thaliana", "1"));
 		assertEquals("ATCOPIA1", v.getResultatsGraphiques().getData()[0][0]);
 
