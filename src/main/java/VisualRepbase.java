@@ -949,9 +949,9 @@ public class VisualRepbase extends JFrame implements ActionListener{
 										StringTokenizer chromCreation = new StringTokenizer(temp, delims);
 										while (chromCreation.hasMoreTokens()){
 											String ligne = chromCreation.nextToken();
-											String[] tokenizer = ligne.split(delims2, -1);
-											String nomFamily = tokenizer[0];
-											String nomSuperFamily = tokenizer[1];
+											String[] colonnes = ligne.split(delims2, -1);
+											String nomFamily = colonnes[0];
+											String nomSuperFamily = colonnes[1];
 											getResultatsGraphiques().setSuperfamily(nomSuperFamily, placeSuperFamily);
 											if (MotifSansEtoile.length()>0){
 												if (nomFamily.length()>0){
@@ -1004,9 +1004,9 @@ public class VisualRepbase extends JFrame implements ActionListener{
 									StringTokenizer chromCreation = new StringTokenizer(temp, delims);
 									while (chromCreation.hasMoreTokens()){
 										String ligne = chromCreation.nextToken();
-										String[] tokenizer = ligne.split(delims2, -1);
-										String nomFamily = tokenizer[0];
-										String nomSuperFamily = tokenizer[1];
+										String[] colonnes = ligne.split(delims2, -1);
+										String nomFamily = colonnes[0];
+										String nomSuperFamily = colonnes[1];
 										getResultatsGraphiques().setSuperfamily(nomSuperFamily, placeSuperFamily);
 										if (MotifSansEtoile.length()>0){
 											if (nomFamily.length()>0){
