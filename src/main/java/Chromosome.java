@@ -131,10 +131,9 @@ public class Chromosome {
                 String superfamily;
                 String dir;
                 String reference;
-                String nomNow = nomFichierAnnotTE;
                 String separateur = "\t";
                 try {
-                    FileInputStream fluxE = new FileInputStream(nomNow);
+                    FileInputStream fluxE = new FileInputStream(nomFichierAnnotTE);
                     BufferedReader brE = new BufferedReader(new InputStreamReader(fluxE));
                     while ((chaine = brE.readLine()) != null) {
                         chaine = chaine.trim();
@@ -159,36 +158,36 @@ public class Chromosome {
             }
         } else {
             StringBuffer sb = new StringBuffer();
-            sb.append(new StringBuffer().append("select%20count(*)%20from%20Transposon%20where%20chrom%20=%20\"").append(this.nom_Chrom));
-            sb.append(new StringBuffer().append("\"%20and%20genome%20=%20\"").append(this.genome));
+            sb.append("select%20count(*)%20from%20Transposon%20where%20chrom%20=%20\"" + this.nom_Chrom);
+            sb.append("\"%20and%20genome%20=%20\"" + this.genome);
             sb.append("\"%20order%20by%20start");
             s = sb.toString();
-            String chaine = visualRepbase.ConnectionGiri(new StringBuffer().append(visualRepbase.getAdress()).append(s).append(visualRepbase.getIdentifiant()).toString()).replaceAll("[\n\r\t]+", "");
+            String chaine = visualRepbase.ConnectionGiri(visualRepbase.getAdress() + s + visualRepbase.getIdentifiant()).replaceAll("[\n\r\t]+", "");
             long nbZones = chaine.length() > 0 ? Long.parseLong(chaine) : 0;
 
             String t_p = "";
 
             if (nbZones < 400000) {
                 StringBuffer stbuff = new StringBuffer();
-                stbuff.append(new StringBuffer().append("select%20start,end,dir,superfamily%20from%20Transposon%20where%20chrom%20=%20\"").append(this.nom_Chrom));
-                stbuff.append(new StringBuffer().append("\"%20and%20genome%20=%20\"").append(this.genome));
+                stbuff.append("select%20start,end,dir,superfamily%20from%20Transposon%20where%20chrom%20=%20\"" + this.nom_Chrom);
+                stbuff.append("\"%20and%20genome%20=%20\"" + this.genome);
                 stbuff.append("\"%20order%20by%20start");
                 String s_p = stbuff.toString();
 
-                t_p = visualRepbase.ConnectionGiri(new StringBuffer().append(visualRepbase.getAdress()).append(s_p).append(visualRepbase.getIdentifiant()).toString());
+                t_p = visualRepbase.ConnectionGiri(visualRepbase.getAdress() + s_p + visualRepbase.getIdentifiant());
             } else {
                 // too many zones: fetch them in blocks of the chromosome
                 int nbBlocs = (int) (nbZones / 400000 + 1);
                 int taille = (int) (InfoChromosome.getChromosome(this.nom_Chrom, this.genome).getMaxX() / nbBlocs);
                 for (int pm = 0; pm < nbBlocs; pm++) {
                     StringBuffer stbuff = new StringBuffer();
-                    stbuff.append(new StringBuffer().append("select%20start,end,dir,superfamily%20from%20Transposon%20where%20chrom%20=%20\"").append(this.nom_Chrom));
-                    stbuff.append(new StringBuffer().append("\"%20and%20genome%20=%20\"").append(this.genome));
-                    stbuff.append(new StringBuffer().append("\"%20and%20start%20>=%20\"").append((pm * taille)));
-                    stbuff.append(new StringBuffer().append("\"%20and%20start%20<%20\"").append((pm * taille + taille)));
+                    stbuff.append("select%20start,end,dir,superfamily%20from%20Transposon%20where%20chrom%20=%20\"" + this.nom_Chrom);
+                    stbuff.append("\"%20and%20genome%20=%20\"" + this.genome);
+                    stbuff.append("\"%20and%20start%20>=%20\"" + (pm * taille));
+                    stbuff.append("\"%20and%20start%20<%20\"" + (pm * taille + taille));
                     stbuff.append("\"%20order%20by%20start");
                     String s_p = stbuff.toString();
-                    t_p = new StringBuffer().append(t_p).append(visualRepbase.ConnectionGiri(new StringBuffer().append(visualRepbase.getAdress()).append(s_p).append(visualRepbase.getIdentifiant()).toString())).toString();
+                    t_p = t_p + visualRepbase.ConnectionGiri(visualRepbase.getAdress() + s_p + visualRepbase.getIdentifiant());
                 }
 
             }
@@ -239,10 +238,9 @@ public class Chromosome {
             nomFichierAnnot = MotifEtChoix.getAnnot(this.nom_Chrom);
             test = new File(nomFichierAnnot);
             if (test.exists()) {
-                String nomNow = nomFichierAnnot;
                 separateur = "\t";
                 try {
-                    FileInputStream fluxE = new FileInputStream(nomNow);
+                    FileInputStream fluxE = new FileInputStream(nomFichierAnnot);
                     BufferedReader brE = new BufferedReader(new InputStreamReader(fluxE));
                     while ((r = brE.readLine()) != null) {
                         r = r.trim();
@@ -263,12 +261,12 @@ public class Chromosome {
             }
         } else {
             StringBuffer sb = new StringBuffer();
-            sb.append(new StringBuffer().append("select%20start,end%20from%20EXONS%20where%20chrom%20=%20\"").append(this.nom_Chrom));
-            sb.append(new StringBuffer().append("\"%20and%20genome%20=%20\"").append(this.genome));
+            sb.append("select%20start,end%20from%20EXONS%20where%20chrom%20=%20\"" + this.nom_Chrom);
+            sb.append("\"%20and%20genome%20=%20\"" + this.genome);
             sb.append("\"%20order%20by%20start");
             s = sb.toString();
 
-            String t = visualRepbase.ConnectionGiri(new StringBuffer().append(visualRepbase.getAdress()).append(s).append(visualRepbase.getIdentifiant()).toString());
+            String t = visualRepbase.ConnectionGiri(visualRepbase.getAdress() + s + visualRepbase.getIdentifiant());
             String e;
             String sepLignes = "\n";
             String sepCols = "\t";
@@ -288,12 +286,12 @@ public class Chromosome {
                 ajouteZone(type, new ZoneSimple(start, end, type, name, superfamily, dir));
             }
             sb = new StringBuffer();
-            sb.append(new StringBuffer().append("select%20start,end%20from%20INTRONS%20where%20chrom%20=%20\"").append(this.nom_Chrom));
-            sb.append(new StringBuffer().append("\"%20and%20genome%20=%20\"").append(this.genome));
+            sb.append("select%20start,end%20from%20INTRONS%20where%20chrom%20=%20\"" + this.nom_Chrom);
+            sb.append("\"%20and%20genome%20=%20\"" + this.genome);
             sb.append("\"%20order%20by%20start");
             s = sb.toString();
 
-            t = visualRepbase.ConnectionGiri(new StringBuffer().append(visualRepbase.getAdress()).append(s).append(visualRepbase.getIdentifiant()).toString());
+            t = visualRepbase.ConnectionGiri(visualRepbase.getAdress() + s + visualRepbase.getIdentifiant());
             st = new StringTokenizer(t, sepLignes);
             while (st.hasMoreTokens()) {
                 StringTokenizer ligne = new StringTokenizer(st.nextToken(), sepCols);
@@ -310,12 +308,12 @@ public class Chromosome {
                 ajouteZone(type, new ZoneSimple(start, end, type, name, superfamily, dir));
             }
             sb = new StringBuffer();
-            sb.append(new StringBuffer().append("select%20p11,p12,n2,dir%20from%20CRM%20where%20n1%20=%20\"").append(this.nom_Chrom));
-            sb.append(new StringBuffer().append("\"%20and%20genome%20=%20\"").append(this.genome));
+            sb.append("select%20p11,p12,n2,dir%20from%20CRM%20where%20n1%20=%20\"" + this.nom_Chrom);
+            sb.append("\"%20and%20genome%20=%20\"" + this.genome);
             sb.append("\"%20order%20by%20p11");
             s = sb.toString();
 
-            t = visualRepbase.ConnectionGiri(new StringBuffer().append(visualRepbase.getAdress()).append(s).append(visualRepbase.getIdentifiant()).toString());
+            t = visualRepbase.ConnectionGiri(visualRepbase.getAdress() + s + visualRepbase.getIdentifiant());
             st = new StringTokenizer(t, sepLignes);
             while (st.hasMoreTokens()) {
                 StringTokenizer ligne = new StringTokenizer(st.nextToken(), sepCols);
@@ -332,15 +330,15 @@ public class Chromosome {
                 ajouteZone(type, new ZoneSimple(start, end, type, superfamily, name, dir));
             }
             sb = new StringBuffer();
-            sb.append(new StringBuffer().append("select%20name,start,end,dir,type%20from%20GENE%20where%20chrom%20=%20\"").append(this.nom_Chrom));
-            sb.append(new StringBuffer().append("\"%20and%20genome%20=%20\"").append(this.genome));
+            sb.append("select%20name,start,end,dir,type%20from%20GENE%20where%20chrom%20=%20\"" + this.nom_Chrom);
+            sb.append("\"%20and%20genome%20=%20\"" + this.genome);
             sb.append("\"%20UNION%20select%20locus,start,end,dir,type%20from%20NonCoding%20where%20chrom%20=%20\"");
             sb.append(this.nom_Chrom);
-            sb.append(new StringBuffer().append("\"%20and%20genome%20=%20\"").append(this.genome));
+            sb.append("\"%20and%20genome%20=%20\"" + this.genome);
             sb.append("\"%20order%20by%20start");
             s = sb.toString();
 
-            t = visualRepbase.ConnectionGiri(new StringBuffer().append(visualRepbase.getAdress()).append(s).append(visualRepbase.getIdentifiant()).toString());
+            t = visualRepbase.ConnectionGiri(visualRepbase.getAdress() + s + visualRepbase.getIdentifiant());
             st = new StringTokenizer(t, sepLignes);
             while (st.hasMoreTokens()) {
                 StringTokenizer ligne = new StringTokenizer(st.nextToken(), sepCols);
@@ -360,7 +358,7 @@ public class Chromosome {
     }
 
     public void LocalFile() {
-        String nomFichierAnnot = new StringBuffer().append("Annot_").append(this.genome).append("_").append(this.nom_Chrom).append(".vrb").toString();
+        String nomFichierAnnot = "Annot_" + this.genome + "_" + this.nom_Chrom + ".vrb";
         File test = new File(nomFichierAnnot);
         String chaine;
         long start, end;
@@ -369,10 +367,9 @@ public class Chromosome {
         String name;
         String dir;
         if (test.exists()) {
-            String nomNow = nomFichierAnnot;
             String sepCols = "\t";
             try {
-                FileInputStream fluxE = new FileInputStream(nomNow);
+                FileInputStream fluxE = new FileInputStream(nomFichierAnnot);
                 BufferedReader brE = new BufferedReader(new InputStreamReader(fluxE));
                 while ((chaine = brE.readLine()) != null) {
                     chaine = chaine.trim();
