@@ -300,8 +300,8 @@ public class ResultatsGraphiques extends JPanel implements ActionListener, Adjus
 						{
 							strLigne=strLigne.trim();
 					    	StringTokenizer st = new StringTokenizer(strLigne, separator);
-					    	startZone=(int) Integer.parseInt(st.nextToken());
-					    	finZone=(int) Integer.parseInt(st.nextToken());
+					    	startZone=Integer.parseInt(st.nextToken());
+					    	finZone=Integer.parseInt(st.nextToken());
 					    	NomZone=st.nextToken();
 					    	sens=st.nextToken();
 					    	sim=st.nextToken();
@@ -323,8 +323,6 @@ public class ResultatsGraphiques extends JPanel implements ActionListener, Adjus
 		
 		//chargement directement depuis le net: truc de ouf
 		else{
-			long pMontage;
-			pMontage= ptIncrementXCour / UNIT_X;
 			Requette = "select%20distinct%20start,end,family,dir,superfamily,similarity%20from%20Transposon%20where%20(start%20<%20"+pos+")%20and%20(end%20>%20"+pos+")%20and%20chrom%20=%20\""+
 		    		Chrom+"\"%20and%20genome%20=%20\"" +Genome+ "\"";
 			resultat=visual.ConnectionGiri(visual.getAdress() + Requette + visual.getIdentifiant());
@@ -383,8 +381,8 @@ public class ResultatsGraphiques extends JPanel implements ActionListener, Adjus
 					{
 						strLigne=strLigne.trim();
 						StringTokenizer st = new StringTokenizer(strLigne, separator);
-						startZone=(int) Integer.parseInt(st.nextToken());
-						finZone=(int) Integer.parseInt(st.nextToken());
+						startZone=Integer.parseInt(st.nextToken());
+						finZone=Integer.parseInt(st.nextToken());
 						NomZone=st.nextToken();
 						sens=st.nextToken();
 						sim=st.nextToken();
@@ -406,9 +404,6 @@ public class ResultatsGraphiques extends JPanel implements ActionListener, Adjus
 		//chargement directement depuis le net: truc de ouf
 		else
 		{
-			String superfamillePouGiri ="";
-			long pMontage;
-			pMontage= ptIncrementXCour / UNIT_X;
 			String sfGiri= "";
 
 			int k=0;
@@ -422,23 +417,23 @@ public class ResultatsGraphiques extends JPanel implements ActionListener, Adjus
 				String separator1="\n";
 				String separator2="\t";
 				StringTokenizer st1 = new StringTokenizer(resultat, separator1);
-				String tata ="";
+				String sf ="";
 				String sfin ="";
 				
 				while (st1.hasMoreTokens()) {
 
 				    StringTokenizer st2 = new StringTokenizer(st1.nextToken(), separator2);
-				    tata =  st2.nextToken();
+				    sf =  st2.nextToken();
 				    sfin= st2.nextToken();
 				    
 				    NomZone= st2.nextToken();
 					sens = st2.nextToken();
 					sim = st2.nextToken();
 					
-					debut= Long.parseLong(tata);
+					debut= Long.parseLong(sf);
 					fin=Long.parseLong(sfin);
 
-					result = result +	">"+Genome+"_"+Chrom+"_"+NomZone+"_"+tata+"-"+sfin+"_"+sens+"__"
+					result = result +	">"+Genome+"_"+Chrom+"_"+NomZone+"_"+sf+"-"+sfin+"_"+sens+"__"
 										+sfGiri+"__"+sim+"\n";
 					result =result+ QuerySequence(Genome, Chrom, debut, fin);
 				}
@@ -474,8 +469,8 @@ public class ResultatsGraphiques extends JPanel implements ActionListener, Adjus
 						{
 							strLigne=strLigne.trim();
 					    	StringTokenizer st = new StringTokenizer(strLigne, separator);
-					    	startZone=(int) Integer.parseInt(st.nextToken());
-					    	finZone=(int) Integer.parseInt(st.nextToken());
+					    	startZone=Integer.parseInt(st.nextToken());
+					    	finZone=Integer.parseInt(st.nextToken());
 					    	NomZone=st.nextToken();
 					    	sens=st.nextToken();
 					    	sim=st.nextToken();
@@ -496,8 +491,6 @@ public class ResultatsGraphiques extends JPanel implements ActionListener, Adjus
 		}
 		//chargement directement depuis le net: truc de ouf
 		else{
-			long pMontage;
-			pMontage= ptIncrementXCour / UNIT_X;
 			Requette = "select%20distinct%20start,end,family,dir,superfamily,similarity%20from%20Transposon%20where%20(start%20<%20"+pos+")%20and%20(end%20>%20"+pos+")%20and%20chrom%20=%20\""+
 		    		Chrom+"\"%20and%20genome%20=%20\"" +Genome+ "\"";
 			resultat=visual.ConnectionGiri(visual.getAdress() + Requette + visual.getIdentifiant());
@@ -557,8 +550,8 @@ public class ResultatsGraphiques extends JPanel implements ActionListener, Adjus
 						{
 						strLigne=strLigne.trim();
 				    	StringTokenizer st = new StringTokenizer(strLigne, separator);
-				    	startZone=(int) Integer.parseInt(st.nextToken());
-				    	finZone=(int) Integer.parseInt(st.nextToken());
+				    	startZone=Integer.parseInt(st.nextToken());
+				    	finZone=Integer.parseInt(st.nextToken());
 				    	sens=st.nextToken();
 				    	NomZone=st.nextToken();
 				    	GeneID=st.nextToken();
@@ -578,8 +571,6 @@ public class ResultatsGraphiques extends JPanel implements ActionListener, Adjus
 		}
 		//chargement directement depuis le net: truc de ouf
 		else{
-			long pMontage;
-			pMontage= ptIncrementXCour / UNIT_X;
 			Requette = "select%20distinct%20start,end,dir,name,note,GeneID%20from%20GENE%20where%20(start<"+pos+")%20and%20(end>"+pos+")%20and%20chrom=\""+
 		    		Chrom+"\"%20and%20genome=\"" +Genome+ "\"";
 			resultat=visual.ConnectionGiri(visual.getAdress() + Requette + visual.getIdentifiant());
@@ -637,8 +628,8 @@ public class ResultatsGraphiques extends JPanel implements ActionListener, Adjus
 						{
 						strLigne=strLigne.trim();
 				    	StringTokenizer st = new StringTokenizer(strLigne, separator);
-				    	startZone=(int) Integer.parseInt(st.nextToken());
-				    	finZone=(int) Integer.parseInt(st.nextToken());
+				    	startZone=Integer.parseInt(st.nextToken());
+				    	finZone=Integer.parseInt(st.nextToken());
 				    	sens=st.nextToken();
 				    	NomZone=st.nextToken();
 				    	type=st.nextToken();
@@ -658,8 +649,6 @@ public class ResultatsGraphiques extends JPanel implements ActionListener, Adjus
 		}
 		//chargement directement depuis le net: truc de ouf
 		else{
-			long pMontage;
-			pMontage= ptIncrementXCour / UNIT_X;
 			Requette = "select%20distinct%20start,end,dir,name,note,GeneID%20from%20GENE%20where%20(start<"+pos+")%20and%20(end>"+pos+")%20and%20chrom=\""+
 		    		Chrom+"\"%20and%20genome=\"" +Genome+ "\"and%20type%20=\"GENE\"";
 			resultat=visual.ConnectionGiri(visual.getAdress() + Requette + visual.getIdentifiant());
@@ -717,8 +706,8 @@ public class ResultatsGraphiques extends JPanel implements ActionListener, Adjus
 						{
 						strLigne=strLigne.trim();
 				    	StringTokenizer st = new StringTokenizer(strLigne, separator);
-				    	startZone=(int) Integer.parseInt(st.nextToken());
-				    	finZone=(int) Integer.parseInt(st.nextToken());
+				    	startZone=Integer.parseInt(st.nextToken());
+				    	finZone=Integer.parseInt(st.nextToken());
 				    	sens=st.nextToken();
 				    	NomZone=st.nextToken();
 				    	type=st.nextToken();
@@ -738,8 +727,6 @@ public class ResultatsGraphiques extends JPanel implements ActionListener, Adjus
 		}
 		//chargement directement depuis le net: truc de ouf
 		else{
-			long pMontage;
-			pMontage= ptIncrementXCour / UNIT_X;
 			Requette = "select%20distinct%20e.start,e.end,g.dir,g.name%20from%20EXONS%20e,%20GENE%20g%20where%20(e.start<"+pos+")%20and%20(e.end>"+pos+")%20and%20(g.start<"+pos+")" +
 				   "%20and%20(g.end>"+pos+")%20and%20e.chrom=\""+Chrom+"\"%20and%20e.genome=\"" +Genome+ "\"%20and%20g.chrom=\""+
 		    		Chrom+"\"%20and%20g.genome=\"" +Genome+ "\"";
@@ -796,8 +783,8 @@ public class ResultatsGraphiques extends JPanel implements ActionListener, Adjus
 						{
 						strLigne=strLigne.trim();
 				    	StringTokenizer st = new StringTokenizer(strLigne, separator);
-				    	startZone=(int) Integer.parseInt(st.nextToken());
-				    	finZone=(int) Integer.parseInt(st.nextToken());
+				    	startZone=Integer.parseInt(st.nextToken());
+				    	finZone=Integer.parseInt(st.nextToken());
 				    	sens=st.nextToken();
 				    	NomZone=st.nextToken();
 				    	type=st.nextToken();
@@ -816,8 +803,6 @@ public class ResultatsGraphiques extends JPanel implements ActionListener, Adjus
 			}
 		}
 		else{
-			long pMontage;
-			pMontage= ptIncrementXCour / UNIT_X;
 			Requette = "select%20distinct%20start,end,dir,locus,product%20from%20NonCoding%20where%20(start<"+pos+")%20and%20(end>"+pos+")%20and%20chrom=\""+
 		    		Chrom+"\"%20and%20genome=\"" +Genome+ "\"and%20type%20=\"tRNA\"";
 			resultat=visual.ConnectionGiri(visual.getAdress() + Requette + visual.getIdentifiant());
@@ -874,8 +859,8 @@ public class ResultatsGraphiques extends JPanel implements ActionListener, Adjus
 						{
 						strLigne=strLigne.trim();
 				    	StringTokenizer st = new StringTokenizer(strLigne, separator);
-				    	startZone=(int) Integer.parseInt(st.nextToken());
-				    	finZone=(int) Integer.parseInt(st.nextToken());
+				    	startZone=Integer.parseInt(st.nextToken());
+				    	finZone=Integer.parseInt(st.nextToken());
 				    	sens=st.nextToken();
 				    	NomZone=st.nextToken();
 				    	type=st.nextToken();
@@ -895,8 +880,6 @@ public class ResultatsGraphiques extends JPanel implements ActionListener, Adjus
 		}
 		//chargement directement depuis le net: truc de ouf
 		else{
-			long pMontage;
-			pMontage= ptIncrementXCour / UNIT_X;
 			Requette = "select%20distinct%20start,end,dir,locus,product%20from%20NonCoding%20where%20(start<"+pos+")%20and%20(end>"+pos+")%20and%20chrom=\""+
 		    		Chrom+"\"%20and%20genome=\"" +Genome+ "\"and%20type%20=\"misc_RNA\"";
 			resultat=visual.ConnectionGiri(visual.getAdress() + Requette + visual.getIdentifiant());
@@ -953,8 +936,8 @@ public class ResultatsGraphiques extends JPanel implements ActionListener, Adjus
 						{
 						strLigne=strLigne.trim();
 				    	StringTokenizer st = new StringTokenizer(strLigne, separator);
-				    	startZone=(int) Integer.parseInt(st.nextToken());
-				    	finZone=(int) Integer.parseInt(st.nextToken());
+				    	startZone=Integer.parseInt(st.nextToken());
+				    	finZone=Integer.parseInt(st.nextToken());
 				    	sens=st.nextToken();
 				    	NomZone=st.nextToken();
 				    	type=st.nextToken();
@@ -974,8 +957,6 @@ public class ResultatsGraphiques extends JPanel implements ActionListener, Adjus
 		}
 		//chargement directement depuis le net: truc de ouf
 		else{
-			long pMontage;
-			pMontage= ptIncrementXCour / UNIT_X;
 			Requette = "select%20distinct%20start,end,dir,locus,product%20from%20NonCoding%20where%20(start<"+pos+")%20and%20(end>"+pos+")%20and%20chrom=\""+
 		    		Chrom+"\"%20and%20genome=\"" +Genome+ "\"and%20type%20=\"PSEUDO\""+
 		    		"%20UNION%20"+"select%20distinct%20start,end,dir,name,note%20from%20GENE%20"+
@@ -1036,8 +1017,8 @@ public class ResultatsGraphiques extends JPanel implements ActionListener, Adjus
 						{
 						strLigne=strLigne.trim();
 				    	StringTokenizer st = new StringTokenizer(strLigne, separator);
-				    	startZone=(int) Integer.parseInt(st.nextToken());
-				    	finZone=(int) Integer.parseInt(st.nextToken());
+				    	startZone=Integer.parseInt(st.nextToken());
+				    	finZone=Integer.parseInt(st.nextToken());
 				    	type = st.nextToken();
 				    	NomZone=st.nextToken();
 				    	sens=st.nextToken();
@@ -1057,8 +1038,6 @@ public class ResultatsGraphiques extends JPanel implements ActionListener, Adjus
 		}
 		//chargement directement depuis le net: truc de ouf
 		else{
-			long pMontage;
-			pMontage= ptIncrementXCour / UNIT_X;
 			Requette = "select%20distinct%20p11,p12,n2,dir%20from%20CRM%20where%20(p11<"+pos+")%20and%20(p12>"+pos+")%20and%20n1=\""+
 		    		Chrom+"\"%20and%20genome=\"" +Genome+ "\"";
 			resultat=visual.ConnectionGiri(visual.getAdress() + Requette + visual.getIdentifiant());
@@ -1101,7 +1080,6 @@ public class ResultatsGraphiques extends JPanel implements ActionListener, Adjus
 			String FileSequence = MotifEtChoix.getSequence(Chrom);
 			if (new File(FileSequence).exists())
 			{
-				String separator="\t";
 				try{
 			    	FileInputStream fis = new FileInputStream(FileSequence);
 			    	BufferedReader br  = new BufferedReader(new InputStreamReader(fis));
@@ -1199,23 +1177,22 @@ public class ResultatsGraphiques extends JPanel implements ActionListener, Adjus
 
 	public void paintAxeHoriz2(Graphics g){
 		
-		int x2, y, y2, pGraduation, debut, fin;
+		int x2, y, y2, pGraduation, debut;
 		int i;
 		Chromosome chromosome;
 		long maxX;
 		String nomChrom, gNom, ligne[];
 		
-		y2 = (int)(50 + (hauteur + 20) * listeChromosomes.size() + 200);
+		y2 = 50 + (hauteur + 20) * listeChromosomes.size() + 200;
 		//afficage des chromosomes
 		g.setColor(Color.white);
 		pGraduation 	= 10;
 		debut 			= debutPaint;
-		fin 			= longueur - 120;
 
 		g.setFont(fonteGd);
 		
-		if ((y2) > ( int) getAscenceur().getSize().height )
-			g.fillRect(0, 0, longueur, (int)(50 + (hauteur + 20) * listeChromosomes.size() + 200));
+		if ((y2) > getAscenceur().getSize().height )
+			g.fillRect(0, 0, longueur, 50 + (hauteur + 20) * listeChromosomes.size() + 200);
 		else
 		g.fillRect(0, 0, longueur, getAscenceur().getSize().height);
 		g.setColor(Color.black);
@@ -1310,7 +1287,7 @@ public class ResultatsGraphiques extends JPanel implements ActionListener, Adjus
 				
 				k1 = 100/hauteurMax;
 				for(j = 0; j < x; j++){
-					posX[j] = (int)(debutPaint + (j * UNIT_X + UNIT_X / 2));
+					posX[j] = debutPaint + (j * UNIT_X + UNIT_X / 2);
 					posY[j] = (int)(yBase - (nbPoints[j]*k1));
 				}
 				//dessiner les courbes
@@ -1378,7 +1355,7 @@ public class ResultatsGraphiques extends JPanel implements ActionListener, Adjus
 
 				k1 = 100/hauteurMax;
 				for(j = 0; j < x; j++){
-					posX[j] = (int)(debutPaint + (j * UNIT_X + UNIT_X / 2));
+					posX[j] = debutPaint + (j * UNIT_X + UNIT_X / 2);
 					posY[j] = (int)(yBase - (nbPoints[j]*k1));
 				}
 				//dessiner les courbes
@@ -1470,7 +1447,7 @@ public class ResultatsGraphiques extends JPanel implements ActionListener, Adjus
 
 				k1 = 100/hauteurMax;
 				for(j = 0; j < x; j++){
-					posX[j] = (int)(debutPaint + (j * UNIT_X + UNIT_X / 2));
+					posX[j] = debutPaint + (j * UNIT_X + UNIT_X / 2);
 					posY[j] = (int)(yBase - (nbPoints[j]*k1));
 				}
 				//dessiner les courbes
@@ -1912,8 +1889,6 @@ public class ResultatsGraphiques extends JPanel implements ActionListener, Adjus
 			i = 80;
 			debut 			= debutPaint;
 			fin 			= longueur - 120;
-			long l = maxX * UNIT_X;
-			int pos = debutPaint + (int)(l / ptIncrementXCour);
 			
 			g.drawLine(debut, y2, fin, y2);
 			g.drawString("5'", debut -20, y2+5);
@@ -2155,12 +2130,10 @@ public class ResultatsGraphiques extends JPanel implements ActionListener, Adjus
 
 	public void paintZoneCRM(Graphics g){
 		int hZone;
-		int pSensMontage;
 		int i, y, c;
 		Vector CRModule;
 		
 		hZone 				= 20;
-		pSensMontage 		= 0;
 		
 		if (!isAllRepbaseSelected() && !isSuperfamilySelected()){
 			y 					= hauteur - 30;
@@ -2178,14 +2151,12 @@ public class ResultatsGraphiques extends JPanel implements ActionListener, Adjus
 	public void paintZoneIntrons(Graphics g){
 
 		int hZone;
-		int pSensMontage;
 		int i, y, c;
 		Vector intron;
 		Color color = g.getColor();
 		g.setColor(MesCouleurs.couleurIntron);
 		
 		hZone 				= 20;
-		pSensMontage 		= 0;
 		
 		if (!isNoRepbaseSelected()){
 			y 					= hauteur + 10;
@@ -2203,7 +2174,6 @@ public class ResultatsGraphiques extends JPanel implements ActionListener, Adjus
 
 	public void paintZoneExons(Graphics g){
 		int hZone;
-		int pSensMontage;
 		int i, y, c;
 		Vector exon;
 		Color color = g.getColor();
@@ -2211,7 +2181,6 @@ public class ResultatsGraphiques extends JPanel implements ActionListener, Adjus
 		
 		
 		hZone 				= 20;
-		pSensMontage 		= 0;
 		
 		if (!isNoRepbaseSelected()){
 			y 					= hauteur + 10;
