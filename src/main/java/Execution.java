@@ -42,7 +42,7 @@ public class Execution{
 
          /* pour chaque chromosome */
          for (int i=0;i<(this.getInfoCenter().getInfo()).size();i++){
-             Chromosome c = (Chromosome) (this.centreInfo).get(i);
+             Chromosome c = this.centreInfo.get(i);
 
             /* pour chaque Motifs, n Motifs */
            for (int k=0;k<this.nbMotifs;k++){
@@ -123,7 +123,6 @@ public class Execution{
 	                  long f=Long.parseLong(currentInfos.nextToken());
 	
 	                  String motifDuChromosome = "motif" + k;
-	                  String simil = "";
 	                  String dir = currentInfos.nextToken();
 	                  String s = currentInfos.nextToken();
 	                  ZoneSimple z = new ZoneSimple(d,f,motifDuChromosome,s,"motif"+(k+1),dir);

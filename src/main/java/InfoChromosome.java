@@ -43,10 +43,10 @@ public class InfoChromosome {
 		}
 
 	}
-	 public static void addChromToListe(String genome,String nomChrom,long x2f)
+	 public static void addChromToListe(String genome,String nomChrom,long taille)
 	    {
 		
-		Chromosome c=new Chromosome(nomChrom,genome,(long)x2f);
+		Chromosome c=new Chromosome(nomChrom,genome,taille);
 		listeChromosome.addElement(c);
 	    }
 	 /**

@@ -69,13 +69,13 @@ public class ListTranpoE extends JPanel implements TreeSelectionListener{
 			k=-1;
 			l=-1;
 			for(i=0;i<arbreG.size();i++){
-				if(s1.equals((String)arbreG.get(i)))
+				if(s1.equals(arbreG.get(i)))
 					k=i;
 				}
 			//superfamille
 			for(i=0;i<arbreS.size();i++){
 				// The superfamily key is genome and superfamily joined by a tab, which no field holds.
-				if((s1+"\t"+s2).equals((String)arbreS.get(i)))
+				if((s1+"\t"+s2).equals(arbreS.get(i)))
 					l=i;
 				}
 			//pas encore vu le genome

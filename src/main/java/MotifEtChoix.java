@@ -436,9 +436,8 @@ public class MotifEtChoix extends JPanel implements TreeSelectionListener, Actio
 	}
 
 	public long MesureTailleFichier(File f){
-	    long taille = (long) 0;
+	    long taille = 0;
 	    String ligne;
-	    String tabulation="\t";
 	    String symbDebut=">";
 		if (f.exists()){
 	
@@ -452,9 +451,8 @@ public class MotifEtChoix extends JPanel implements TreeSelectionListener, Actio
 			while( (ligne = in.readLine()) != null) {  	   
 			       		
 				    ligne=ligne.trim();
-				    int position=-1;
-			       	if((position=ligne.indexOf(symbDebut))==-1){
-			       		taille=taille+(long)(ligne.length());
+				       	if(ligne.indexOf(symbDebut)==-1){
+			       		taille=taille+ligne.length();
 			       	}
 			     }
 			    in.close();

@@ -263,8 +263,6 @@ public int CompteOccurrence( String nomChrom, String genome,String Motif){
 	
 	public String QuerySequence(String Organisme, String Chrom, long start, long end){
 
-		Object Org=null;
-		
 		String adressQuerySeq="";
 		
 		if(Organisme.equals("A.thaliana")){

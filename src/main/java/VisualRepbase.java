@@ -187,8 +187,7 @@ public class VisualRepbase extends JFrame implements ActionListener{
 		 */
 		String CutIt = "";
 		try {
-			URL url = null;
-			url = new URL(adress);
+			URL url = new URL(adress);
 		    URLConnection yc = url.openConnection();
 		    InputStream a = yc.getInputStream();
 		    int character = a.read();
@@ -646,11 +645,11 @@ public class VisualRepbase extends JFrame implements ActionListener{
 						}
 						
 						if (saveThis.equals("Save Occurrences (Fasta)")){
-							SequenceFasta seqFasta = new SequenceFasta(file, getMe(),MotifSansEtoile);
+							new SequenceFasta(file, getMe(),MotifSansEtoile);
 						}
 						
 						if (saveThis.equals("Save Annotations environment (TXT)")){
-							Environnement envFasta = new Environnement(file, getMe(),MotifSansEtoile);
+							new Environnement(file, getMe(),MotifSansEtoile);
 						}
 						
 						if (saveThis.equals("Save Annotations for future runs")){
@@ -679,10 +678,10 @@ public class VisualRepbase extends JFrame implements ActionListener{
 											BufferedWriter b = new BufferedWriter(f);
 											PrintWriter p = new PrintWriter(b);
 											
-											Vector localVector = manip.getGene();
-											int tailleAnnot = localVector.size();
+											Vector listeZones = manip.getGene();
+											int tailleAnnot = listeZones.size();
 											for (int j=0 ; j<tailleAnnot ; j++){
-												ZoneSimple ligne = (ZoneSimple) localVector.elementAt(j);
+												ZoneSimple ligne = (ZoneSimple) listeZones.elementAt(j);
 												long debut = ligne.getDebZone();
 												long fin = ligne.getFinZone();
 												String nomZone = ligne.getNomZone();
@@ -692,10 +691,10 @@ public class VisualRepbase extends JFrame implements ActionListener{
 												p.print(debut+"\t"+fin+"\t"+nomZone+"\t"+nomGene+"\t"+refGene+"\t"+sens+"\n");
 											}
 											
-											localVector = manip.getExon();
-											tailleAnnot = localVector.size();
+											listeZones = manip.getExon();
+											tailleAnnot = listeZones.size();
 											for (int j=0 ; j<tailleAnnot ; j++){
-												ZoneSimple ligne = (ZoneSimple) localVector.elementAt(j);
+												ZoneSimple ligne = (ZoneSimple) listeZones.elementAt(j);
 												long debut = ligne.getDebZone();
 												long fin = ligne.getFinZone();
 												String nomZone = ligne.getNomZone();
@@ -705,10 +704,10 @@ public class VisualRepbase extends JFrame implements ActionListener{
 												p.print(debut+"\t"+fin+"\t"+nomZone+"\t"+nomGene+"\t"+refGene+"\t"+sens+"\n");
 											}
 											
-											localVector = manip.getIntron();
-											tailleAnnot = localVector.size();
+											listeZones = manip.getIntron();
+											tailleAnnot = listeZones.size();
 											for (int j=0 ; j<tailleAnnot ; j++){
-												ZoneSimple ligne = (ZoneSimple) localVector.elementAt(j);
+												ZoneSimple ligne = (ZoneSimple) listeZones.elementAt(j);
 												long debut = ligne.getDebZone();
 												long fin = ligne.getFinZone();
 												String nomZone = ligne.getNomZone();
@@ -718,10 +717,10 @@ public class VisualRepbase extends JFrame implements ActionListener{
 												p.print(debut+"\t"+fin+"\t"+nomZone+"\t"+nomGene+"\t"+refGene+"\t"+sens+"\n");
 											}
 											
-											localVector = manip.getCRModule();
-											tailleAnnot = localVector.size();
+											listeZones = manip.getCRModule();
+											tailleAnnot = listeZones.size();
 											for (int j=0 ; j<tailleAnnot ; j++){
-												ZoneSimple ligne = (ZoneSimple) localVector.elementAt(j);
+												ZoneSimple ligne = (ZoneSimple) listeZones.elementAt(j);
 												long debut = ligne.getDebZone();
 												long fin = ligne.getFinZone();
 												String nomZone = ligne.getNomZone();
@@ -885,7 +884,7 @@ public class VisualRepbase extends JFrame implements ActionListener{
 						String temp;
 						StringTokenizer saisieChaine = new StringTokenizer(getMotifEtChoix().getSaisieMotif().getText(),"\n");
 						while (saisieChaine.hasMoreTokens()){
-							String sansEnter = (String) saisieChaine.nextToken();
+							String sansEnter = saisieChaine.nextToken();
 							boolean etoile = false;
 							int taille = sansEnter.length();
 							for (int u=0 ; u<taille ; u++){
@@ -913,7 +912,7 @@ public class VisualRepbase extends JFrame implements ActionListener{
 												FileInputStream fis = new FileInputStream(annotTE);
 												BufferedReader br = new BufferedReader(new InputStreamReader(fis));
 												String inputLine;
-												boolean coucou = false;
+												boolean trouve = false;
 												while ((inputLine = br.readLine()) != null){
 													String ligne = inputLine.trim();
 													StringTokenizer tokenizer = new StringTokenizer(ligne, delims);
@@ -926,10 +925,10 @@ public class VisualRepbase extends JFrame implements ActionListener{
 													while(tokenizer.hasMoreTokens()){
 														superfamille = tokenizer.nextToken();
 													}
-													if (coucou==false){
+													if (trouve==false){
 														if (nomRepeat.equals(sansEnter)){
 															getResultatsGraphiques().setSuperfamily(superfamille, placeSuperFamily);
-															coucou=true;
+															trouve=true;
 														}
 													}
 												}

@@ -19,7 +19,7 @@ public class ZoneSimple implements Comparable {
 		nomGene="";
 		refGene="";
 		// A zone built without arguments counts as direct.
-		sensZone="d";
+		sensZone=DIRECT;
 	}
 
 	public ZoneSimple(long debutZone, long finZone, String nomZone, String nomGene, String refGene, String sensZone) {
