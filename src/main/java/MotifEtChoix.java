@@ -451,7 +451,7 @@ public class MotifEtChoix extends JPanel implements TreeSelectionListener, Actio
 			while( (ligne = in.readLine()) != null) {  	   
 			       		
 				    ligne=ligne.trim();
-				       	if(ligne.indexOf(symbDebut)==-1){
+			       	if(ligne.indexOf(symbDebut)==-1){
 			       		taille=taille+ligne.length();
 			       	}
 			     }
